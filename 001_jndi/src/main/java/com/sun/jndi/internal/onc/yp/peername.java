@@ -1,0 +1,51 @@
+package com.sun.jndi.internal.onc.yp;
+
+import com.sun.jndi.internal.onc.rpc.xdr_basic;
+import com.sun.jndi.internal.onc.rpc.xdr_upcall;
+
+import java.io.IOException;
+
+/**
+ * An XDR wrapper for a yppeername
+ *
+ */
+
+public class peername implements xdr_upcall 
+{
+	//
+	//  fields
+	//
+	public String data;
+
+
+	//
+	//  methods
+	//
+	public peername()
+	/* do nothing -- for sending data */
+	{
+	}
+
+	public peername(xdr_basic xdr)
+	throws IOException
+	/* construct and xdrin -- for receiving data */
+	{
+		xdrin(xdr);
+	}
+
+	public void xdrin(xdr_basic xdr)
+	throws IOException
+	/* xdrin for receiving data */ 
+	{
+		// Read with no length bound, so service2.YPMAXPEER is not checked here; data must be set
+		// before xdrout.
+		data = xdr.xdrin_string();
+	}
+
+	public void xdrout(xdr_basic xdr)
+	throws IOException
+	/* xdrout for sending data */
+	{
+		xdr.xdrout_string(data);
+	}
+}
