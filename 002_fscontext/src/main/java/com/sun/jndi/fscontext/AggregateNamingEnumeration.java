@@ -52,4 +52,9 @@ class AggregateNamingEnumeration implements NamingEnumeration {
 	else
 	    return e2.next();
     }
+
+    public void close() throws NamingException {
+	e1.close();
+	e2.close();
+    }
 }

@@ -400,6 +400,10 @@ public class FSContext implements Context, Referenceable {
     public Hashtable getEnvironment() throws NamingException {
 	return environment;
     }
+
+    public String getNameInNamespace() throws NamingException {
+	return backingDirectory.getPath();
+    }
     
     /**
      * Only references are dropped; no files are touched.

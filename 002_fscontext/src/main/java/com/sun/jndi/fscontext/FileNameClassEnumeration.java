@@ -82,6 +82,11 @@ class FileNameClassEnumeration implements NamingEnumeration {
 	}
     }
 
+    public void close() {
+	cur = null;
+	pos = size;
+    }
+
     protected Object fileToEnumerationObj(File f)
 	throws NamingException {
 	// Plain files report java.io.File. Everything else reports the context class name.

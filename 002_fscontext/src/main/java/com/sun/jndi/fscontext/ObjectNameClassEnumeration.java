@@ -82,6 +82,11 @@ class ObjectNameClassEnumeration implements NamingEnumeration {
 	return hasMoreElements();
     }
 
+    public void close() {
+	cur = null;
+	pos = size;
+    }
+
     protected Object nameToEnumerationObj(String name)
 	throws NamingException {
 
