@@ -38,8 +38,8 @@ lp|local printer:lp=/dev/lp0
 color|colour printer:rm=printhost
 DATA
 
-pgrep -x rpcbind >/dev/null || rpcbind -r
-pgrep -x ypserv >/dev/null || ypserv
+rpcinfo -p localhost >/dev/null 2>&1 || rpcbind -r
+rpcinfo -T udp localhost ypserv 2 >/dev/null 2>&1 || ypserv
 for i in $(seq 50); do
   rpcinfo -T udp localhost ypserv 2 >/dev/null 2>&1 && rpcinfo -T tcp localhost ypserv 2 >/dev/null 2>&1 && exit 0
   sleep 0.2

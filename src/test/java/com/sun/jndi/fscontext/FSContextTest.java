@@ -54,6 +54,8 @@ class FSContextTest {
         assertTrue(c.getNameInNamespace().endsWith("with space"));
 
         String old = System.getProperty(Context.PROVIDER_URL);
+        System.clearProperty(Context.PROVIDER_URL);
+        assertEquals("/", new InitialContext(env(null)).getNameInNamespace());
         System.setProperty(Context.PROVIDER_URL, dir.toUri().toString());
         try {
             assertInstanceOf(File.class, new InitialContext(env(null)).lookup("f.txt"));
