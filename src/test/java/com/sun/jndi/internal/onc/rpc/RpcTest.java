@@ -5,8 +5,11 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.sun.jndi.internal.onc.yp.*;
 
 import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.jupiter.params.ParameterizedTest;
@@ -146,6 +149,34 @@ class RpcTest {
         assertThrows(TimeoutException.class, () -> service2.ypbind_check("nobody.serves.this"));
     }
 
+    @Test
+    void dumpReplyWithNoMappingsIsEmpty() throws IOException {
+        dump_outs none = new dump_outs();
+        none.xdrin(new xdr_membuf(new byte[4]));  // the first more-flag is false
+        assertEquals(0, none.pmlist.length);
+    }
+
+    @Test
+    void broadcastCarriesTheArgumentsOnlyInsideCallit() throws IOException {
+        try (DatagramSocket peer = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+            rpc_client_bc bc = new rpc_client_bc(peer.getLocalAddress(), service2.YP_PROGRAM, 2, 0, 1, 100);
+            bc.xdrs.close();
+            bc.xdrs = new xdr_dg(peer.getLocalAddress(), peer.getLocalPort());  // catch what it sends
+            domainname dom = new domainname();
+            dom.data = DOMAIN;
+            assertThrows(TimeoutException.class, () -> bc.clnt_call(2, dom, null));
+            bc.close();
+            DatagramPacket p = new DatagramPacket(new byte[xdr_dg.DG_BUFSIZ], xdr_dg.DG_BUFSIZ);
+            peer.receive(p);
+            xdr_membuf in = new xdr_membuf(Arrays.copyOf(p.getData(), p.getLength()));
+            assertEquals(portmapper.CALLIT, new rpc_msg(in).ru.rm_direction__rm_cmb.cb_proc);
+            pmapcallitargs args = new pmapcallitargs(in);
+            assertEquals(2, args.proc);
+            assertArrayEquals(xdr_basic.xdrmem_xdrbytes(dom), args.args);
+            in.assert_full_frame();
+        }
+    }
+
     @ParameterizedTest
     @ValueSource(booleans = {true, false})
     void versionAndProgramTheServerLacks(boolean tcp) throws IOException {
@@ -162,6 +193,7 @@ class RpcTest {
         e = assertThrows(HardErrorException.class, () -> badProg.clnt_call(0, null, null));
         assertEquals("PROG_UNAVAIL", e.getMessage());
         badProg.close();
+        badProg.cleanup();  // closing again is harmless
     }
 
     @Test

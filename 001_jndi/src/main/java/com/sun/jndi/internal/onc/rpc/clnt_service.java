@@ -38,7 +38,7 @@ public void close() throws java.io.IOException
     {
     close_called = true;
     // A borrowed connection is left open for its owner; conn is cleared either way.
-    if (my_conn) {
+    if (my_conn && conn != null) {
 	if (trace_close)
 	    System.err.println("clnt_service: closing conn");
 	conn.close();

@@ -12,12 +12,12 @@ class dump_outs implements xdrin_upcall {
 	System.err.println(more);
 	int i = 0;
 	java.util.ArrayList<pmapent> list = new java.util.ArrayList<pmapent>();
-	// Each entry is followed by a boolean saying whether another entry follows.
-	do {
+	// Each entry is preceded by a boolean saying whether it follows; false ends the list.
+	while (more) {
 	    list.add(pmapent.xdrin(xdr));
 	    more = xdr.xdrin_bool();
 	    i++;
-	    } while (more);
+	    }
 	// i equals list.size(), so toArray fills the given array exactly.
 	pmlist = list.toArray(new pmapent[i]);
 	System.err.println(getClass().getName() + ".xdrin: got " + i + " nodes");

@@ -102,7 +102,7 @@ public abstract class rpc_client
     close_called = true;
     // Only a stream this client created is closed. A stream the caller passed in stays open for
     // its owner.
-    if (my_xdrs)
+    if (my_xdrs && xdrs != null)
     {
       if (trace_close)
       {

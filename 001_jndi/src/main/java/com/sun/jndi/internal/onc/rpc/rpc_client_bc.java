@@ -65,7 +65,10 @@ public class rpc_client_bc extends rpc_client
     // Arguments are encoded separately into an 8000-byte buffer because CALLIT carries them as one
     // opaque byte array.
     xdr_membuf_priv args_xdrs = new xdr_membuf (new byte[8000]);
-    xdrouts.xdrout (args_xdrs);
+    if (xdrouts != null)
+    {
+      xdrouts.xdrout (args_xdrs);
+    }
 
     pmapcallitargs params = new pmapcallitargs();
     params.prog = call_prog;
@@ -88,11 +91,6 @@ public class rpc_client_bc extends rpc_client
     }
 
     params.xdrout(xdrs);
-
-    if (xdrouts != null)
-    {
-        xdrouts.xdrout(xdrs);
-    }
 
     xdrs.send_record();
 

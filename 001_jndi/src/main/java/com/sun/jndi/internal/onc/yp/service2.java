@@ -237,7 +237,16 @@ public class service2 extends clnt_service
 		service2 binder_service = new service2(binder);
 		// The boolean reply is not used; what matters is which server answered, and binder records
 		// that.
-		binder_service.YPPROC_DOMAIN_NONACK(ddata);
+		try
+		{
+			binder_service.YPPROC_DOMAIN_NONACK(ddata);
+		}
+		catch (IOException e)
+		{
+			// No server answered: the broadcast socket is released before the error is passed on.
+			binder.close();
+			throw e;
+		}
 		binder_service.close();
 
 		/* get answer IP */
