@@ -8,6 +8,8 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.NoSuchElementException;
+import java.util.Properties;
 
 import javax.naming.*;
 import javax.naming.spi.NamingManager;
@@ -113,6 +115,9 @@ class FSContextTest {
 
     @Test
     void unbindAndRename() throws Exception {
+        Files.writeString(dir.resolve("keep.txt"), "keep");
+        assertThrows(NameAlreadyBoundException.class, () -> ctx.rename("f.txt", "keep.txt"));
+        assertEquals("keep", Files.readString(dir.resolve("keep.txt")));
         ctx.rename("a/b/c.txt", "moved.txt");
         assertTrue(Files.exists(dir.resolve("moved.txt")));
         ctx.rename("a", "dir2");
@@ -123,6 +128,15 @@ class FSContextTest {
         assertThrows(NamingException.class, () -> ctx.unbind("dir2"));
         assertThrows(NameNotFoundException.class, () -> ctx.unbind("nope/x"));
         assertThrows(NameNotFoundException.class, () -> ctx.rename("nope", "x"));
+    }
+
+    @Test
+    void objectEnumerationNextWithoutHasMore() throws Exception {
+        Properties bindings = new Properties();
+        bindings.setProperty("x/ClassName", "java.lang.String");
+        NamingEnumeration<?> e = new ObjectNameClassEnumeration(bindings, null);
+        assertEquals("x", ((NameClassPair)e.next()).getName());
+        assertThrows(NoSuchElementException.class, e::next);
     }
 
     @Test

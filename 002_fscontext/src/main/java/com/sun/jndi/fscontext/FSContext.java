@@ -226,10 +226,10 @@ public class FSContext implements Context, Referenceable {
 
 	FSFile of = getFile(oldName);
 	checkExists(of);
+	// A name already bound is refused rather than replaced.
+	checkDoesntExist(getFile(newName));
 	
 	try {
-	    // Nothing is checked about newName beforehand. Whether an existing target is replaced
-	    // depends on File.renameTo on the platform.
 	    retval = of.renameTo(getFile(newName));
 	} catch (Exception e) {
 	    generateNamingException(e);

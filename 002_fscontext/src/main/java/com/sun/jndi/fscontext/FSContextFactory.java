@@ -191,7 +191,10 @@ public class FSContextFactory implements InitialContextFactory, ObjectFactory {
 	while (i < str.length()) {
 	    char ch = str.charAt(i);
 	    if (ch == '%') {
-		// Need i + 2 < str.length()
+		if (i + 2 >= str.length()) {
+		    throw new InvalidNameException("invalid escape sequence: " +
+						   str);
+		}
 		i++;
 		int i1 = hexchar2int(str.charAt(i));
 		i++;

@@ -2,6 +2,7 @@ package com.sun.jndi.fscontext;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.NoSuchElementException;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -47,10 +48,11 @@ class ObjectNameClassEnumeration implements NamingEnumeration {
     }
     
     /**
-     * Returns null instead of throwing when hasMoreElements has not filled cur, including when
-     * nothing remains.
+     * Fills cur through hasMoreElements when needed, and throws when nothing remains.
      */
     public Object nextElement() {
+	if (!hasMoreElements())
+	    throw new NoSuchElementException();
 	Object tmp = cur;
 	cur = null;
 	return tmp;
