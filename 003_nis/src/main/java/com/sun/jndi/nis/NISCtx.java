@@ -439,10 +439,16 @@ class NISCtx extends ComponentDirContext implements NISAttrGetter {
 
               String key = (String)cnattr.get();
               try {
-                // The secondary map is opened fresh for each search and is not cached in nismap.
-                // With no key, getAttributesFromEntry takes the name from the entry-name field.
+                // The secondary map is opened fresh for each search, is not cached in nismap and is
+                // closed after the lookup. With no key, getAttributesFromEntry takes the name from
+                // the entry-name field.
                 NISMap nismap = new NISMap(domainName, hostName, getSecondaryMapname());
-                String val = nismap.getEntry(key);
+                String val;
+                try {
+                  val = nismap.getEntry(key);
+                } finally {
+                  nismap.close();
+                }
                 Attributes rattr = getAttributesFromEntry(null, val, null);
                 if(ContainmentFilter.contains(rattr, attrs)) {
                   String rname = (String)rattr.get(getEntryName()).get();
@@ -560,7 +566,7 @@ class NISCtx extends ComponentDirContext implements NISAttrGetter {
           }
 
           int eq = filterExpr.indexOf(EQUAL_TOKEN, i);
-          if(eq >= 0) {
+          if(eq >= 0 && eq < closeParen) {
             String key = filterExpr.substring(i, eq).trim();
             String value = filterExpr.substring(eq + 1, closeParen).trim();
             // When an id repeats, its values are merged into one attribute, so "(cn=a)(cn=b)"
