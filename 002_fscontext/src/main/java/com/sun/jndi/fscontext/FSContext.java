@@ -227,10 +227,11 @@ public class FSContext implements Context, Referenceable {
 	FSFile of = getFile(oldName);
 	checkExists(of);
 	// A name already bound is refused rather than replaced.
-	checkDoesntExist(getFile(newName));
+	FSFile nf = getFile(newName);
+	checkDoesntExist(nf);
 	
 	try {
-	    retval = of.renameTo(getFile(newName));
+	    retval = of.renameTo(nf);
 	} catch (Exception e) {
 	    generateNamingException(e);
 	}
