@@ -898,40 +898,40 @@ class NISCtx extends ComponentDirContext implements NISAttrGetter {
 
     if(entrySep == null) {
       // whitespace separated, the last attribute takes the rest of the line
-      StringTokenizer Enum;
+      StringTokenizer tokens;
       // No separator: fields split on whitespace, and the last attribute takes the rest of the
       // line via nextToken("\n"). For "a b c d" with three IDs the result is {"a", "b", "c d"}.
       // Fields missing at the end become null.
-      Enum = new StringTokenizer(val);
+      tokens = new StringTokenizer(val);
       for(int j = 0; j < nattr; j++) {
-        if(Enum.hasMoreElements()) {
+        if(tokens.hasMoreElements()) {
           if(j == (nattr-1))
-            vals[j] = Enum.nextToken("\n").trim();
+            vals[j] = tokens.nextToken("\n").trim();
           else
-            vals[j] = Enum.nextToken();
+            vals[j] = tokens.nextToken();
         } else
           vals[j] = null;
       }
     } else {
-      StringTokenizer Enum;
+      StringTokenizer tokens;
       boolean lastTokenDelim;
       int attrIndex;
 
       // Delimiters are returned as tokens so that two separators in a row can be seen as an empty
       // field. For separator ":" and "x::y" the result is {"x", null, "y"}.
-      Enum = new StringTokenizer(val, entrySep, true);
+      tokens = new StringTokenizer(val, entrySep, true);
 
       int vs = vals.length - 1;
 
       for(lastTokenDelim=true, attrIndex = 0;
-            attrIndex < vals.length && Enum.hasMoreElements();) {
+            attrIndex < vals.length && tokens.hasMoreElements();) {
         String tok;
         // After a separator, the last attribute gets the whole rest of the entry, separators
         // included.
         if(lastTokenDelim && attrIndex == vs) {
-          tok = Enum.nextToken("\n");
+          tok = tokens.nextToken("\n");
         } else {
-          tok = Enum.nextToken();
+          tok = tokens.nextToken();
         }
         // A token is treated as a separator if it is contained in entrySep.
         if(entrySep.indexOf(tok) < 0) {
@@ -1037,8 +1037,8 @@ class NISCtx extends ComponentDirContext implements NISAttrGetter {
           try {
             Name name = new CompositeName();
             name.add(p.getKey());
-            Attributes iphattr = getAttributesFromEntry(p.getKey(), p.getValue(), null);
-            bindobj = DirectoryManager.getObjectInstance(nisobj, name, NISCtx.this, environment, iphattr);
+            Attributes attrs = getAttributesFromEntry(p.getKey(), p.getValue(), null);
+            bindobj = DirectoryManager.getObjectInstance(nisobj, name, NISCtx.this, environment, attrs);
           }
           catch(NamingException e) {
             throw e;
@@ -1062,17 +1062,17 @@ class NISCtx extends ComponentDirContext implements NISAttrGetter {
     static class SearchEnumerationImpl
       implements NamingEnumeration {
 
-      SearchResult sentinel = null;
+      SearchResult result = null;
 
       SearchEnumerationImpl() {}
 
-      SearchEnumerationImpl(SearchResult sentinel) {
-        this.sentinel = sentinel;
+      SearchEnumerationImpl(SearchResult result) {
+        this.result = result;
       }
 
 
       public void close() {
-        sentinel = null;
+        result = null;
       }
 
       public boolean hasMore()
@@ -1082,7 +1082,7 @@ class NISCtx extends ComponentDirContext implements NISAttrGetter {
       }
 
       public boolean hasMoreElements() {
-        if(sentinel != null)
+        if(result != null)
           return true;
         return false;
       }
@@ -1090,9 +1090,9 @@ class NISCtx extends ComponentDirContext implements NISAttrGetter {
       public Object next()
         throws NamingException {
 
-        if(sentinel != null) {
-          SearchResult ret = sentinel;
-          sentinel = null;
+        if(result != null) {
+          SearchResult ret = result;
+          result = null;
           return ret;
         } else
           throw new NoSuchElementException();

@@ -121,8 +121,8 @@ public abstract class rpc_client
     (
       xdr_basic xdrs,
       boolean my_xdrs,
-      long callback_prog,
-      long callback_vers
+      long prog,
+      long vers
     )
   {
     call_msg = new rpc_msg();
@@ -133,8 +133,8 @@ public abstract class rpc_client
     call_msg.ru.rm_direction.value = 0;
     call_msg.ru.rm_direction__rm_cmb = new call_body();
     call_msg.ru.rm_direction__rm_cmb.cb_rpcvers = RPC_MSG_VERSION;
-    call_msg.ru.rm_direction__rm_cmb.cb_prog = callback_prog;
-    call_msg.ru.rm_direction__rm_cmb.cb_vers = callback_vers;
+    call_msg.ru.rm_direction__rm_cmb.cb_prog = prog;
+    call_msg.ru.rm_direction__rm_cmb.cb_vers = vers;
 
     call_msg.ru.rm_direction__rm_cmb.cb_cred = cred;
     call_msg.ru.rm_direction__rm_cmb.cb_verf = verf;

@@ -27,8 +27,8 @@ public class rpc_client_bc extends rpc_client
   public rpc_client_bc
   (
     InetAddress ia,
-    long callback_prog,
-    long callback_vers,
+    long prog,
+    long vers,
     int security,
     int bc_resends,
     int bc_timeout
@@ -49,8 +49,8 @@ public class rpc_client_bc extends rpc_client
     this.bc_resends = bc_resends;
     this.bc_timeout = bc_timeout;
     // These name the target program. The header itself addresses the portmapper.
-    this.call_prog = callback_prog;
-    this.call_vers = callback_vers;
+    this.call_prog = prog;
+    this.call_vers = vers;
   }
 
   public synchronized void clnt_call

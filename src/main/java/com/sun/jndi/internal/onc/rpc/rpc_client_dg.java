@@ -13,8 +13,8 @@ public class rpc_client_dg extends rpc_client
   public rpc_client_dg
   (
     xdr_basic xdrs,
-    long callback_prog,
-    long callback_vers,
+    long prog,
+    long vers,
     int security
   )
     throws IOException
@@ -26,17 +26,17 @@ public class rpc_client_dg extends rpc_client
     (
       xdrs,
       false,
-      callback_prog,
-      callback_vers
+      prog,
+      vers
     );
   }
 
   public rpc_client_dg
   (
     String hostname,
-    int prog,
-    long callback_prog,
-    long callback_vers,
+    int port,
+    long prog,
+    long vers,
     int security
   )
     throws IOException
@@ -46,10 +46,10 @@ public class rpc_client_dg extends rpc_client
     // This client creates the stream, so close() closes it.
     conninit
     (
-      new xdr_dg (hostname, prog),
+      new xdr_dg (hostname, port),
       true,
-      callback_prog,
-      callback_vers
+      prog,
+      vers
     );
   }
 

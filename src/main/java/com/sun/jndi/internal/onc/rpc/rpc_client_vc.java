@@ -10,8 +10,8 @@ public class rpc_client_vc extends rpc_client
   public rpc_client_vc
   (
     xdr_basic xdrs,
-    long callback_prog,
-    long callback_vers,
+    long prog,
+    long vers,
     int security
   )
     throws IOException
@@ -23,8 +23,8 @@ public class rpc_client_vc extends rpc_client
     (
       xdrs,
       false,
-      callback_prog,
-      callback_vers
+      prog,
+      vers
     );
 
     if (trace)
@@ -37,9 +37,9 @@ public class rpc_client_vc extends rpc_client
   public rpc_client_vc
   (
     String hostname,
-    int prog,
-    long callback_prog,
-    long callback_vers,
+    int port,
+    long prog,
+    long vers,
     int security
   )
     throws IOException
@@ -48,10 +48,10 @@ public class rpc_client_vc extends rpc_client
 
     conninit
     (
-      new xdr_vc (hostname, prog),
+      new xdr_vc (hostname, port),
       true,
-      callback_prog,
-      callback_vers
+      prog,
+      vers
     );
 
     if (trace)

@@ -45,21 +45,21 @@ public class xdr_vc
 
   /** Construct a client connection, over the given peer host. */
   public
-  xdr_vc(String server, int prog)
+  xdr_vc(String server, int port)
     throws IOException
   {
     if (trace)
       System.err.println(getClass().getName() + ": server " +
-			   "\"" + server + "\" port " + prog);
+			   "\"" + server + "\" port " + port);
 
     if (server == null || server.length() == 0)
       throw new IOException("null/empty server name");
 
     if (vc_trace)
       System.err.println
-	("xdr_vc: creating Socket(" + server + ", " + prog + ")");
+	("xdr_vc: creating Socket(" + server + ", " + port + ")");
 
-    Socket peer = new Socket(server, prog);
+    Socket peer = new Socket(server, port);
     if (vc_trace)
       System.err.println
 	("xdr_vc: socket created, local: " + peer.getLocalPort());
