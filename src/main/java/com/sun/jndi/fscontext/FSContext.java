@@ -415,7 +415,7 @@ public class FSContext implements Context, Referenceable {
     }
     
     public Reference getReference() {
-	StringRefAddr addr = new StringRefAddr("URL", getURLString());
+	StringRefAddr addr = new StringRefAddr(URL_ADDR_TYPE, getURLString());
 	return new Reference(getClassName(), addr, getFactoryName(), null);
     }
     

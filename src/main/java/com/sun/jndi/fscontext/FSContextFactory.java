@@ -107,8 +107,7 @@ public class FSContextFactory implements InitialContextFactory, ObjectFactory {
 
 	    Reference ref = (Reference)refObject;
 
-	    // "URL" matches the address type written by FSContext.getReference.
-	    StringRefAddr addr = (StringRefAddr)ref.get("URL");
+	    StringRefAddr addr = (StringRefAddr)ref.get(FSContext.URL_ADDR_TYPE);
 	    if (addr == null)
 		throw new ConfigurationException("no refAddr of type URL");
 	    return createContextAux((String) addr.getContent(),

@@ -44,20 +44,19 @@ public abstract class rpc_client
    )
     throws IOException
   {
-    // 0 = AUTH_NONE, 1 = AUTH_SYS
     switch (security)
     {
-      case 0:
-        cred = new opaque_auth(0);
-        verf = new opaque_auth(0);
+      case auth_flavor.AUTH_NONE:
+        cred = new opaque_auth(auth_flavor.AUTH_NONE);
+        verf = new opaque_auth(auth_flavor.AUTH_NONE);
         break;
 
-      case 1:
-        cred = new opaque_auth(1);
+      case auth_flavor.AUTH_SYS:
+        cred = new opaque_auth(auth_flavor.AUTH_SYS);
         // The AUTH_SYS credential body is the XDR encoding of authsys_params. It is built once
         // here and sent with every call, and the verifier stays AUTH_NONE.
         cred.auth = xdr_basic.xdrmem_xdrbytes(new authsys_params());
-        verf = new opaque_auth(0);
+        verf = new opaque_auth(auth_flavor.AUTH_NONE);
         break;
 
       default:
@@ -129,8 +128,7 @@ public abstract class rpc_client
     call_msg.ru = new rpc_msg_u();
 
     call_msg.ru.rm_direction = new msg_type();
-    // 0 = CALL
-    call_msg.ru.rm_direction.value = 0;
+    call_msg.ru.rm_direction.value = msg_type.CALL;
     call_msg.ru.rm_direction__rm_cmb = new call_body();
     call_msg.ru.rm_direction__rm_cmb.cb_rpcvers = RPC_MSG_VERSION;
     call_msg.ru.rm_direction__rm_cmb.cb_prog = prog;
@@ -178,14 +176,13 @@ public abstract class rpc_client
            msg.ru.rm_direction__rm_rmb.rp_stat.value);
       }
 
-      // 0 = CALL, 1 = REPLY
       switch (msg.ru.rm_direction.value)
       {
-      case 0:
+      case msg_type.CALL:
         System.err.println("clnt_call: callback not supported");
         break;
 
-      case 1:
+      case msg_type.REPLY:
         break;
 
       default:
@@ -200,10 +197,9 @@ public abstract class rpc_client
     reply_body_u reply_body = msg.ru.rm_direction__rm_rmb;
     String err_msg = "";
 
-    // 0 = MSG_ACCEPTED, 1 = MSG_DENIED
     switch (reply_body.rp_stat.value)
     {
-      case 0:
+      case reply_stat.MSG_ACCEPTED:
         if (trace)
           System.err.println("rpc_msg.xdrin: [3] got auth_flavor " +
               reply_body.rp_stat__rp_ar.ar_verf.auth_flavor.value);
@@ -245,16 +241,15 @@ public abstract class rpc_client
             );
         }
 
-      case 1:
+      case reply_stat.MSG_DENIED:
         if ( trace )
         {
           System.err.println
             ("rj_stat = " + reply_body.rp_stat__rp_dr.rj_stat.value);
 
-          // 0 = RPC_MISMATCH, 1 = AUTH_ERROR
           switch (reply_body.rp_stat__rp_dr.rj_stat.value)
           {
-            case 0:
+            case reject_stat.RPC_MISMATCH:
               err_msg = " RPC_MISMATCH: vers = " +
                         reply_body.rp_stat__rp_dr.rj_stat__rj_version.low +
                         ".." +
@@ -263,7 +258,7 @@ public abstract class rpc_client
                 System.err.println (err_msg);
               break;
 
-            case 1:
+            case reject_stat.AUTH_ERROR:
               err_msg = " AUTH_ERROR: why = " +
                         reply_body.rp_stat__rp_dr.rj_stat__rj_why.value;
               if (trace)

@@ -37,13 +37,12 @@ public class rpc_client_bc extends rpc_client
   {
     super (security);
 
-    // portmapper: port 111, program 100000, version 2
     conninit
     (
-     new xdr_dg (ia, 111),
+     new xdr_dg (ia, portmapper.PMAPPORT),
      true,
-     100000L,
-     2L
+     portmapper.PMAP_PROG,
+     portmapper.PMAP_VERS
     );
 
     this.bc_resends = bc_resends;
@@ -79,8 +78,7 @@ public class rpc_client_bc extends rpc_client
     xdrs.reset_outrecord();
 
     call_msg.rm_xid = next_xid();
-    // PMAPPROC_CALLIT
-    call_msg.ru.rm_direction__rm_cmb.cb_proc = 5L;
+    call_msg.ru.rm_direction__rm_cmb.cb_proc = portmapper.CALLIT;
 
     call_msg.xdrout(xdrs);
 

@@ -35,13 +35,12 @@ class rpc_msg_u implements xdr_upcall
     // A value other than 0 or 1 decodes no body, which leaves both bodies null.
     rm_direction = new msg_type(xdrs);
 
-    // 0 = CALL, 1 = REPLY
     switch (rm_direction.value)
     {
-      case 0:
+      case msg_type.CALL:
         rm_direction__rm_cmb = new call_body (xdrs);
         break;
-      case 1:
+      case msg_type.REPLY:
         rm_direction__rm_rmb = new reply_body_u (xdrs);
         break;
     }
@@ -54,11 +53,11 @@ class rpc_msg_u implements xdr_upcall
 
     switch (rm_direction.value)
     {
-      case 0:
+      case msg_type.CALL:
         rm_direction__rm_cmb.xdrout (xdrs);
         break;
 
-      case 1:
+      case msg_type.REPLY:
         rm_direction__rm_rmb.xdrout (xdrs);
         break;
     }

@@ -161,7 +161,7 @@ public abstract class xdr_basic extends xdr_prim
     }
 
     // xdrin pad for 4-byte alignment
-    int npadbytes = ((4 - (len & 3)) & 3);
+    int npadbytes = ((BYTES_PER_XDR_UNIT - (len & XDR_UNIT_MASK)) & XDR_UNIT_MASK);
     // Pad bytes are skipped without being checked. For example, len 5 skips 3 and len 8 skips
     // none.
     for (int i = 0; i < npadbytes; ++i)
@@ -299,7 +299,7 @@ public abstract class xdr_basic extends xdr_prim
     }
 
     // xdrout padding for 4-byte alignment
-    int npadbytes = ((4 - (buf.length & 3)) & 3);
+    int npadbytes = ((BYTES_PER_XDR_UNIT - (buf.length & XDR_UNIT_MASK)) & XDR_UNIT_MASK);
 
     // For example, 5 data bytes are followed by 3 zero pad bytes.
     for (int i = 0; i < npadbytes; ++i)

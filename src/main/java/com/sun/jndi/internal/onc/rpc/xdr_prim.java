@@ -135,7 +135,7 @@ public abstract class xdr_prim
 	xdrin_long()
 		throws IOException
 	{
-	  return n4toi(xdrin_opaque(4));
+	  return n4toi(xdrin_opaque(BYTES_PER_XDR_UNIT));
 	}
 
 
@@ -180,7 +180,7 @@ public abstract class xdr_prim
 	xdrin_u_long()
 		throws IOException
 	{
-	  return nu4tol(xdrin_opaque(4));
+	  return nu4tol(xdrin_opaque(BYTES_PER_XDR_UNIT));
 	}
 
 

@@ -104,8 +104,8 @@ public class ypresp_all implements xdr_upcall
 		key = new String[0];
 		val = new String[0];
 
-		// 2 is the status matched as YP_NOMORE below, so a normal end leaves it at 2.
-		stat.value = 2; /* Non-zero default status */
+		// A normal end leaves the status at YP_NOMORE.
+		stat.value = ypstat.YP_NOMORE; /* Non-zero default status */
 		boolean continue_building = true;
 
 		// Each true flag precedes one record. Records after a cancel are still decoded, so the
@@ -115,12 +115,12 @@ public class ypresp_all implements xdr_upcall
 			ypresp_key_val e = new ypresp_key_val(xdr);
 			switch(e.stat.value)
 			{
-			case 2: /* YP_NOMORE: */
+			case ypstat.YP_NOMORE:
 				if(continue_building)
 					process_entry(null);         /* signal end of list */
 				continue_building = false;    /* don't signal entries any more */
 				break;
-			case 1: /* YP_TRUE: */
+			case ypstat.YP_TRUE:
 				if(continue_building)  /* if user cancelled enumeration, don't process */
 					continue_building = process_entry(e);
 				break;
