@@ -136,7 +136,7 @@ public class FSContext implements Context, Referenceable {
 	if (f.isDirectory())
 	    obj = createContext(f);
 	else
-	    obj = (Object)f;
+	    obj = f;
 	
 	return obj;
     }

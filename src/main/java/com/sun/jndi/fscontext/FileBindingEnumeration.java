@@ -15,7 +15,7 @@ class FileBindingEnumeration extends FileNameClassEnumeration {
 	throws NamingException {
 	// A plain file is bound to its File object. Otherwise a new context is built from f, sharing
 	// the parent's environment.
-	Object ctx = f.isFile() ? (Object)f : (Object)parentCtx.createContext(f);
+	Object ctx = f.isFile() ? f : parentCtx.createContext(f);
 	return new Binding(f.getName(), ctx);
     }
 }

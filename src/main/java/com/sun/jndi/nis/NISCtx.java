@@ -83,7 +83,7 @@ class NISCtx extends ComponentDirContext implements NISAttrGetter {
   public NISCtx() {
     // Each instance gets its own objectClass values top and nisObject; these are reported on every
     // entry.
-    objectclass.add(new String("nisObject"));
+    objectclass.add("nisObject");
   }
 
   NISCtx(String domainName, String hostName, String mapname,
@@ -91,7 +91,7 @@ class NISCtx extends ComponentDirContext implements NISAttrGetter {
     throws NamingException
   {
     init(domainName, hostName, mapname, environment);
-    objectclass.add(new String("nisObject"));
+    objectclass.add("nisObject");
   }
 
   /*
@@ -342,11 +342,10 @@ class NISCtx extends ComponentDirContext implements NISAttrGetter {
 
           Attributes nattr = getMapAttributes(null);
           if (filter.check(nattr)) {
-            String n = "";
             Object ret = cons.getReturningObjFlag() ? this : null;
             Attributes retattr = SearchFilter.selectAttributes(nattr,
                                                                cons.getReturningAttributes());
-            SearchResult sr = new SearchResult(n, ret, retattr);
+            SearchResult sr = new SearchResult("", ret, retattr);
             return (new SearchEnumerationImpl(sr));
           }
         } else {

@@ -198,7 +198,7 @@ public abstract class xdr_basic extends xdr_prim
       throw new IOException
         (getClass().getName()+".xdrin_string: len == " + len);
 
-    byte[] buf = xdrin_opaque ((int)len);
+    byte[] buf = xdrin_opaque (len);
 
     // Uses the platform default charset, the same one xdrout_string encodes with.
     return new String (buf);
@@ -232,10 +232,9 @@ public abstract class xdr_basic extends xdr_prim
   )
     throws IOException
   {
-    xdr_basic xdrs = this;
     xdrout_u_int(data.length);
     for (int i = 0; i < data.length; ++i)
-      data[i].xdrout (xdrs);
+      data[i].xdrout (this);
   }
 
   public void xdrout_array_count

@@ -66,7 +66,7 @@ public abstract class xdr_prim
 	}
 
 	public static final long n8tol(byte[] buffer) {
-		long high = (long)n4toi(buffer);
+		long high = n4toi(buffer);
 		// n4toi sign-extends, so the low word is masked. Without the mask, a low word such as
 		// 0x80000000 would set all 32 high bits.
 		return ((long)n4toi(new byte[]{buffer[4], buffer[5], buffer[6], buffer[7]}) & MAX_U32) |

@@ -188,7 +188,6 @@ public class service2 extends clnt_service
 	private static service2 from_dns(String achost)  // "ypdomain@dotless-server"
 	/* obtain a YP client service by querying the YP server */    
 	{
-		String s = "ypdomain: nisdomain.example@server1";
 		return(null);
 	}
 
