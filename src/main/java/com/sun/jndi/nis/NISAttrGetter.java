@@ -11,7 +11,7 @@ import javax.naming.directory.Attributes;
 
 interface NISAttrGetter {
     /**
-     * Builds an Attributes set from one raw map entry in the given domain.
+     * Builds an Attributes set from one map entry: its key and its raw value.
      */
-    Attributes getAttributesFromEntry(String entry, String domain, String attrs[]) throws NamingException;
+    Attributes getAttributesFromEntry(String key, String val, String attrsToReturn[]) throws NamingException;
 }

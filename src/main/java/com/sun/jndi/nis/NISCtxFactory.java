@@ -27,13 +27,13 @@ public class NISCtxFactory implements InitialContextFactory {
   * Returns NISCtx by default.
   */
     static NISCtx getNISCtxInstance(String domain, String nisServer,
-            String entryName, Hashtable env)
+            String mapname, Hashtable env)
         throws NamingException {
 
             String cls = "NISCtx";
             // Example: "passwd.byname" gives "NISCtxPasswd.byname", cut at the dot to
             // "NISCtxPasswd".
-            cls += Character.toUpperCase(entryName.charAt(0)) + entryName.substring(1);
+            cls += Character.toUpperCase(mapname.charAt(0)) + mapname.substring(1);
             int i = 0;
             if (( i = cls.indexOf('.')) >= 0) {
                 cls = cls.substring(0, i);
@@ -44,7 +44,7 @@ public class NISCtxFactory implements InitialContextFactory {
                 // A loaded class that is not an NISCtx raises ClassCastException, which is not
                 // caught here.
                 NISCtx r = (NISCtx)Class.forName(cls).newInstance();
-                r.init(domain, nisServer, entryName, env);
+                r.init(domain, nisServer, mapname, env);
                 return r;
 
             } catch (ClassNotFoundException ce) {
@@ -57,7 +57,7 @@ public class NISCtxFactory implements InitialContextFactory {
 
             // This is the fallback when no specialised class can be found or instantiated.
             // Exceptions thrown by init still propagate.
-            return new NISCtx(domain, nisServer, entryName, env);
+            return new NISCtx(domain, nisServer, mapname, env);
     }
 
 
